@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.fragment.app.Fragment;
 
+import sound.com.carhorns.view.MoveViewTouchListener;
+
 /**
  * Screen with the horn wheel, pedals, lights and crash buttons. All of its sounds share one static
  * MediaPlayer.

@@ -394,7 +394,7 @@ public class MainFragment extends Fragment {
                         if (MoveViewTouchListener.isPlay) {
                             stopPlaying();
 
-                            mp = MediaPlayer.create(context, R.raw.car_breaks);
+                            mp = MediaPlayer.create(context, R.raw.turiranje);
                             if (mp != null) {
                                 mp.start();
                             }
@@ -427,7 +427,7 @@ public class MainFragment extends Fragment {
                         if (MoveViewTouchListener.isPlay) {
                             stopPlaying();
 
-                            mp = MediaPlayer.create(context, R.raw.turiranje);
+                            mp = MediaPlayer.create(context, R.raw.car_breaks);
                             mp.start();
                             b_GAS.setImageResource(R.drawable.break_push);
                         } else {

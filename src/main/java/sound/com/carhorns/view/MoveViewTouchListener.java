@@ -1,4 +1,4 @@
-package sound.com.carhorns;
+package sound.com.carhorns.view;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -8,6 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
+
+import sound.com.carhorns.MainActivity;
+import sound.com.carhorns.R;
 
 /**
  * Each press toggles between starting paljba with the power_on2 image and stopping it, which then
@@ -20,7 +23,7 @@ public class MoveViewTouchListener implements View.OnTouchListener {
      * This lets stopPlaying be called without an instance.
      */
     static MediaPlayer mp = MainActivity.mp;
-    static boolean isPlay = false;
+    public static boolean isPlay = false;
     final Handler handler = new Handler();
     boolean blink = true;
     Context context;
