@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements IView, BillingPro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-        // No licence key is given, and the store answers every purchase question.
+        // No licence key is given: whether PURCHASE_ID is bought is the store's answer alone.
         bp = new BillingProcessor(this, null, this);
 
         viewPager = findViewById(R.id.viewpager);
