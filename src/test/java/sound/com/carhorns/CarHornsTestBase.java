@@ -58,7 +58,7 @@ public abstract class CarHornsTestBase {
     }
 
     protected void restart() {
-        controller.pause().stop().destroy();
+        closeApp();
         start();
     }
 
@@ -66,10 +66,15 @@ public abstract class CarHornsTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Moves the pager as a pick or a swipe does, and lets the scroll settle. */
+    /** Lets a second pass, so that a page change or an animation can finish. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Moves the pager as a swipe does. */
     protected static void showPage(int page) {
         MainActivity.viewPager.setCurrentItem(page);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
     }
 
     protected View page(int page) {

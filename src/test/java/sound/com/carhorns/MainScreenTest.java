@@ -66,11 +66,11 @@ public class MainScreenTest extends CarHornsTestBase {
             looper.runOneTask();
     }
 
-    /** Waits for a background thread's tick to reach the screen. */
+    /** Waits for a background thread's tick or an animation to reach the screen. */
     private void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -214,11 +214,7 @@ public class MainScreenTest extends CarHornsTestBase {
         assertEquals(View.VISIBLE, onMain(R.id.airbag).getVisibility());
         assertEquals(View.VISIBLE, onMain(R.id.svetlost).getVisibility());
 
-        for (int i = 0; i < 40 && onMain(R.id.wheelLayout).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(View.VISIBLE, onMain(R.id.wheelLayout).getVisibility());
+        waitUntil(() -> onMain(R.id.wheelLayout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, onMain(R.id.airbag).getVisibility());
     }
 

@@ -41,10 +41,10 @@ public class PagesTest extends CarHornsTestBase {
         return cell(page, index).findViewById(R.id.lockIconId).getVisibility() == View.VISIBLE;
     }
 
-    /** Taps a grid cell, then lets a page change settle. */
+    /** Taps a grid cell, then lets a page change finish. */
     private void pick(int page, int index) {
         ((GridView) page(page)).performItemClick(cell(page, index), index, index);
-        showPage(MainActivity.viewPager.getCurrentItem());
+        settle();
     }
 
     private View inDialog(int id) {
@@ -120,7 +120,7 @@ public class PagesTest extends CarHornsTestBase {
         pick(1, 3);
         assertEquals("3000", ((TextView) inDialog(R.id.coins_tv)).getText().toString());
         inDialog(R.id.buy_with_coins).performClick();
-        showPage(MainActivity.viewPager.getCurrentItem());
+        settle();
 
         assertEquals(0, coins());
         assertEquals("Congratulations! You successfully unlocked Chevrolet steering wheel...", ShadowToast.getTextOfLatestToast());
@@ -147,7 +147,7 @@ public class PagesTest extends CarHornsTestBase {
 
         saveCoins(5000);
         inDialog(R.id.buy_with_coins).performClick();
-        showPage(MainActivity.viewPager.getCurrentItem());
+        settle();
         assertEquals(1000, coins());
         assertEquals(0, MainActivity.viewPager.getCurrentItem());
         pressHorn();
@@ -161,7 +161,7 @@ public class PagesTest extends CarHornsTestBase {
 
         pick(1, 5);
         inDialog(R.id.watch).performClick();
-        showPage(MainActivity.viewPager.getCurrentItem());
+        settle();
         assertEquals(200, coins());
         assertTrue(new Utilities(activity).isUnlocked("Lexus"));
         assertEquals(R.drawable.volan_lexus_normal, wheelImage());
@@ -169,7 +169,7 @@ public class PagesTest extends CarHornsTestBase {
         showPage(2);
         pick(2, 5);
         inDialog(R.id.watch).performClick();
-        showPage(MainActivity.viewPager.getCurrentItem());
+        settle();
         assertEquals(400, coins());
         pressHorn();
         assertEquals(R.raw.horn6, lastSound());
