@@ -37,7 +37,9 @@ public class MainActivity extends AppCompatActivity implements IView, BillingPro
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages get this activity and the pager through their constructors, so the adapter
+        // makes them anew instead of the framework restoring them without both.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         // No licence key is given: whether PURCHASE_ID is bought is the store's answer alone.

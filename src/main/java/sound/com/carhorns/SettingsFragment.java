@@ -49,9 +49,9 @@ public class SettingsFragment extends Fragment {
             volumeControl.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
             final TextView finalVolumeText = volumeText;
-            // Percent is progress times 6.666666667, truncated. Progress 15 shows 100 and progress
-            // 7 shows 46.
-            volumeText.setText("Volume: " + String.valueOf((int) (volumeControl.getProgress() * 6.666666667)) + " %");
+            // Percent of the stream's maximum, truncated. With a maximum of 15, progress 15 shows 100
+            // and progress 7 shows 46.
+            volumeText.setText("Volume: " + String.valueOf((int) (volumeControl.getProgress() * 100.0 / volumeControl.getMax())) + " %");
 
             volumeControl.setOnSeekBarChangeListener(
 
@@ -61,7 +61,7 @@ public class SettingsFragment extends Fragment {
 
                             // Flags 0 set the volume without showing the system volume panel.
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
-                            finalVolumeText.setText("Volume: " + String.valueOf((int) (i * 6.666666667)) + " %");
+                            finalVolumeText.setText("Volume: " + String.valueOf((int) (i * 100.0 / seekBar.getMax())) + " %");
 
                         }
 

@@ -68,6 +68,7 @@ public class UserMainFragment extends Fragment {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // PRESSED
+                        stopPlaying();
                         mp = MediaPlayer.create(getActivity(), MainActivity.selected_horn);
                         mp.start();
                         b2.setBackgroundResource(MainActivity.wheelPressed);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.hardware.camera2.CameraManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -172,6 +174,12 @@ public class MainScreenTest extends CarHornsTestBase {
         press(power);
         assertEquals(R.raw.slow_down, lastSound());
         assertEquals(R.drawable.power_off, image(power.getDrawable()));
+
+        // Starting again lets go of the slow-down player.
+        MediaPlayer slowDown = players.get(players.size() - 1);
+        press(power);
+        assertEquals(R.raw.paljba, lastSound());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(slowDown).getState());
     }
 
     @Test
@@ -234,14 +242,28 @@ public class MainScreenTest extends CarHornsTestBase {
         onMain(R.id.siren_button).performClick();
         assertEquals(View.GONE, onMain(R.id.siren_layout).getVisibility());
         assertFalse(lastSoundPlays());
+
+        // With the siren off, the next blinker click blinks.
+        onMain(R.id.left_blink_button).performClick();
+        assertEquals(R.drawable.blinker_left_button_pressed, image(((ImageView) onMain(R.id.left_blink_button)).getDrawable()));
+        waitUntil(() -> onMain(R.id.left_blink_light).getVisibility() == View.VISIBLE);
     }
 
     @Test
-    public void keyPlaysTheLockSound() {
+    public void keyPlaysTheLockSoundAndTheNextSoundLetsGoOfIt() {
         start();
         onMain(R.id.key).performClick();
         assertEquals(R.raw.car_lock_effect, lastSound());
         assertTrue(lastSoundPlays());
+
+        MediaPlayer first = players.get(players.size() - 1);
+        onMain(R.id.key).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer second = players.get(players.size() - 1);
+        touchWheel(MotionEvent.ACTION_DOWN, 0, 0);
+        assertEquals(R.raw.horn1, lastSound());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        touchWheel(MotionEvent.ACTION_UP, 0, 0);
     }
 
     @Test

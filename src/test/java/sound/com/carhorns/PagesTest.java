@@ -109,6 +109,15 @@ public class PagesTest extends CarHornsTestBase {
         assertEquals(0, MainActivity.viewPager.getCurrentItem());
         pressHorn();
         assertEquals(R.raw.horn2, lastSound());
+
+        // The system recreates the activity, as on a change of settings: the pages come back whole.
+        controller.recreate();
+        activity = controller.get();
+        showPage(2);
+        assertEquals(16, ((GridView) page(2)).getAdapter().getCount());
+        pick(2, 2);
+        pressHorn();
+        assertEquals(R.raw.horn3, lastSound());
     }
 
     @Test

@@ -30,8 +30,8 @@ public class HornSoundsFragment extends Fragment {
     HornSoundAdapter adapter;
 
     /**
-     * The framework uses this constructor when it recreates the fragment, which leaves horns,
-     * iView and adapter null.
+     * The framework needs this constructor. MainActivity has its pages made anew rather than
+     * restored, so the app never uses it; it would leave horns, iView and adapter null.
      */
     public HornSoundsFragment() {
     }
@@ -81,8 +81,8 @@ public class HornSoundsFragment extends Fragment {
         GridView ph_ID = (GridView) v.findViewById(R.id.gridview);
 
 
-        // After recreation through the no-argument constructor horns is null. An empty list gives
-        // an empty grid instead of a crash.
+        // Made through the no-argument constructor, horns is null. An empty list gives an empty
+        // grid instead of a crash.
         if (horns == null) {
             horns = new ArrayList<>();
         }

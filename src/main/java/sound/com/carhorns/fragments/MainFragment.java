@@ -55,6 +55,7 @@ public class MainFragment extends Fragment {
     ImageView glass;
     RelativeLayout wheelLayout;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private double mCurrAngle = 0;
     private double mPrevAngle = 0;
 
@@ -94,8 +95,9 @@ public class MainFragment extends Fragment {
     };
 
     /**
-     * The framework recreates fragments through this no-argument constructor. In that case iView
-     * and viewPager stay null, and the default wheel images and horn are used.
+     * The framework needs this no-argument constructor; MainActivity has its pages made anew
+     * rather than restored. Made through it, iView and viewPager stay null, and the default wheel
+     * images and horn are used.
      */
     public MainFragment() {
     }
@@ -216,6 +218,9 @@ public class MainFragment extends Fragment {
                 } else {
                     siren_layout.setVisibility(View.GONE);
                     stopPlaying();
+                    // Ends the flashing and leaves an unstarted blinker in t, so the next blinker
+                    // click starts it.
+                    initializeThreatBlinkingLeft();
                 }
             }
         });
@@ -278,12 +283,13 @@ public class MainFragment extends Fragment {
 
         }
 
-        // -1 is RelativeLayout.TRUE. wheel and airbag share this one params object, so any later
-        // change to it affects both.
+        // -1 is RelativeLayout.TRUE. wheel and airbag are each centred in their own params.
         RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) wheel.getLayoutParams();
         l.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         wheel.setLayoutParams(l);
-        airbag.setLayoutParams(l);
+        RelativeLayout.LayoutParams a = (RelativeLayout.LayoutParams) airbag.getLayoutParams();
+        a.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        airbag.setLayoutParams(a);
 
         wheel.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -317,6 +323,7 @@ public class MainFragment extends Fragment {
                         // the horn sounds only when the touch is near the centre of the wheel
                         if (!((x1 - x) > dis || ((x1 - x) < -dis) || ((y - y1) > dis) || ((y - y1) < -dis))) {
                             wheel.setBackgroundResource(iView == null ? wheelPressedDefault : iView.getWheelPressedState());
+                            stopPlaying();
                             mp = MediaPlayer.create(context, iView == null ? hornDefault : iView.getHornSoundRaw());
                             if (mp != null) {
                                 mp.start();
@@ -448,7 +455,9 @@ public class MainFragment extends Fragment {
         });
 
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // A new view brings a new listener; the one from the view before goes.
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
@@ -489,6 +498,7 @@ public class MainFragment extends Fragment {
         key_locker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                stopPlaying();
                 mp = MediaPlayer.create(context, R.raw.car_lock_effect);
                 if (mp != null) {
                     mp.start();
@@ -516,6 +526,7 @@ public class MainFragment extends Fragment {
                 } else {
                     initializeThreatBlinkingLeft();
                     t.start();
+                    stopPlaying();
                     mp = MediaPlayer.create(context, R.raw.blinkers);
                     if (mp != null) {
                         mp.start();
@@ -543,6 +554,7 @@ public class MainFragment extends Fragment {
 
                     initializeThreatBlinkingRight();
                     t.start();
+                    stopPlaying();
                     mp = MediaPlayer.create(context, R.raw.blinkers);
                     if (mp != null) {
                         mp.start();

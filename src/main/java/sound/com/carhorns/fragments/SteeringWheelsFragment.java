@@ -32,8 +32,8 @@ public class SteeringWheelsFragment extends Fragment {
     Utilities utilities;
 
     /**
-     * The framework uses this constructor on recreation, which leaves wheels, iView, utilities and
-     * adapter null.
+     * The framework needs this constructor. MainActivity has its pages made anew rather than
+     * restored, so the app never uses it; it would leave wheels, iView, utilities and adapter null.
      */
     public SteeringWheelsFragment() {
     }
@@ -110,7 +110,8 @@ public class SteeringWheelsFragment extends Fragment {
         View v = inflater.inflate(R.layout.wheel_fragment, container, false);
         GridView ph_ID = (GridView) v.findViewById(R.id.gridview);
 
-        // After recreation wheels is null. An empty list gives an empty grid rather than a crash.
+        // Made through the no-argument constructor, wheels is null. An empty list gives an empty
+        // grid rather than a crash.
         if (wheels == null) {
             wheels = new ArrayList<>();
         }

@@ -47,8 +47,10 @@ public class MoveViewTouchListener implements View.OnTouchListener {
         switch (action) {
 
             case MotionEvent.ACTION_DOWN:
-                // After the else branch isPlay is false, so the next press starts paljba again.
+                // After the else branch isPlay is false, so the next press starts paljba again and
+                // lets go of the slow_down player.
                 if (!isPlay) {
+                    stopPlaying();
                     mp = MediaPlayer.create(context, R.raw.paljba);
                     mp.start();
                     button.setImageResource(R.drawable.power_on2);
