@@ -30,7 +30,7 @@ public class UserMainFragment extends Fragment {
      * Static so setBackground() and setUserVisibleHint() can reach it. It stays null until
      * onCreateView() has run.
      */
-    static Button b2;
+    static Button wheel;
 
     public UserMainFragment() {
         // Required empty public constructor
@@ -59,8 +59,8 @@ public class UserMainFragment extends Fragment {
 
         }
 
-        b2 = (Button) view.findViewById(R.id.button);
-        b2.setOnTouchListener(new View.OnTouchListener() {
+        wheel = (Button) view.findViewById(R.id.button);
+        wheel.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Returning false lets the Button's own touch handling run. Because the button is
@@ -71,17 +71,17 @@ public class UserMainFragment extends Fragment {
                         stopPlaying();
                         mp = MediaPlayer.create(getActivity(), MainActivity.selected_horn);
                         mp.start();
-                        b2.setBackgroundResource(MainActivity.wheelPressed);
+                        wheel.setBackgroundResource(MainActivity.wheelPressed);
                         break;
                     // Returning true here means the view's own handler never sees the release.
                     case MotionEvent.ACTION_UP:
                         // RELEASED
-                        b2.setBackgroundResource(MainActivity.wheelNormal);
+                        wheel.setBackgroundResource(MainActivity.wheelNormal);
                         stopPlaying();
 
                         return true; // if you want to handle the touch event
                     case MotionEvent.ACTION_MOVE:
-                        b2.setBackgroundResource(MainActivity.wheelPressed);
+                        wheel.setBackgroundResource(MainActivity.wheelPressed);
 
                         break;
                 }
@@ -186,10 +186,10 @@ public class UserMainFragment extends Fragment {
 
 
     /**
-     * Only valid after onCreateView() has set b2.
+     * Only valid after onCreateView() has set wheel.
      */
     public static void setBackground(int background) {
-        b2.setBackgroundResource(background);
+        wheel.setBackgroundResource(background);
     }
 
     /**
@@ -207,7 +207,7 @@ public class UserMainFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // The hint can arrive before the view exists, when b2 may still be null, so the view is
+        // The hint can arrive before the view exists, when wheel may still be null, so the view is
         // checked first.
         if (isVisibleToUser && getView() != null) {
             Log.d("MyFragment", "Fragment is visible.");
@@ -216,7 +216,7 @@ public class UserMainFragment extends Fragment {
             if (getView() != null) {
 
                 stopPlaying();
-                b2.setBackgroundResource(MainActivity.wheelNormal);
+                wheel.setBackgroundResource(MainActivity.wheelNormal);
             }
         }
     }

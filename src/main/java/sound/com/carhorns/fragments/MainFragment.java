@@ -64,7 +64,7 @@ public class MainFragment extends Fragment {
     public int wheelPressedDefault = R.drawable.volan_pressed1;
     public int wheelNormalDefault = R.drawable.volan_normal1;
     public int hornDefault = R.raw.horn1;
-    AppCompatImageButton b_3, b_GAS, b_BREAK, b_car_lights;
+    AppCompatImageButton b_power, b_GAS, b_BREAK, b_car_lights;
     int count = 0;
     IView iView;
     GpsUtilities gpsUtilities;
@@ -235,9 +235,9 @@ public class MainFragment extends Fragment {
 
         lightsContainer = (LinearLayoutCompat) view.findViewById(R.id.lightContainer);
 
-        b_3 = (AppCompatImageButton) view.findViewById(R.id.powerButton);
-        b_BREAK = (AppCompatImageButton) view.findViewById(R.id.gas);
-        b_GAS = (AppCompatImageButton) view.findViewById(R.id.breaks);
+        b_power = (AppCompatImageButton) view.findViewById(R.id.powerButton);
+        b_GAS = (AppCompatImageButton) view.findViewById(R.id.gas);
+        b_BREAK = (AppCompatImageButton) view.findViewById(R.id.breaks);
         b_car_lights = (AppCompatImageButton) view.findViewById(R.id.carLights);
         b_crash = (AppCompatImageButton) view.findViewById(R.id.crash);
 
@@ -259,7 +259,7 @@ public class MainFragment extends Fragment {
         level_tv.setText("Level: "+ ((utilities.getCoins()/1000)+1));
 
 
-        b_3.setOnTouchListener(new MoveViewTouchListener(view, getActivity(), b_3));
+        b_power.setOnTouchListener(new MoveViewTouchListener(view, getActivity(), b_power));
 
         // On API 21 and above the bottom bar has five equal slots including the lights button.
         // Below that, the lights container is hidden and four slots remain.
@@ -388,16 +388,16 @@ public class MainFragment extends Fragment {
 
         });
 
-        b_BREAK.setOnTouchListener(new View.OnTouchListener() {
+        b_GAS.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        b_BREAK.setImageResource(R.drawable.gas_push);
+                        b_GAS.setImageResource(R.drawable.gas_push);
                         // isPlay is a static flag of MoveViewTouchListener, the listener attached
-                        // to the power button b_3. This sound plays only while that flag is set.
+                        // to the power button b_power. This sound plays only while it is set.
                         if (MoveViewTouchListener.isPlay) {
                             stopPlaying();
 
@@ -412,11 +412,11 @@ public class MainFragment extends Fragment {
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        b_BREAK.setImageResource(R.drawable.gas_normal);
+                        b_GAS.setImageResource(R.drawable.gas_normal);
                         return true;
 
                     case MotionEvent.ACTION_MOVE:
-                        b_BREAK.setImageResource(R.drawable.gas_push);
+                        b_GAS.setImageResource(R.drawable.gas_push);
                         break;
                 }
 
@@ -424,7 +424,7 @@ public class MainFragment extends Fragment {
             }
         });
 
-        b_GAS.setOnTouchListener(new View.OnTouchListener() {
+        b_BREAK.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -436,18 +436,18 @@ public class MainFragment extends Fragment {
 
                             mp = MediaPlayer.create(context, R.raw.car_breaks);
                             mp.start();
-                            b_GAS.setImageResource(R.drawable.break_push);
+                            b_BREAK.setImageResource(R.drawable.break_push);
                         } else {
                             showSnackBar("Start the engine first!");
                         }
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        b_GAS.setImageResource(R.drawable.break_normal);
+                        b_BREAK.setImageResource(R.drawable.break_normal);
                         return true;
 
                     case MotionEvent.ACTION_MOVE:
-                        b_GAS.setImageResource(R.drawable.break_push);
+                        b_BREAK.setImageResource(R.drawable.break_push);
                         break;
                 }
                 return false;
