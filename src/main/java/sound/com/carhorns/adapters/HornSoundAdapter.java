@@ -38,11 +38,11 @@ public class HornSoundAdapter extends BaseAdapter {
     private TextView wheelTitle;
 
 
-    public HornSoundAdapter(Context c, ArrayList<Horn> ph, IView iView) {
+    public HornSoundAdapter(Context c, ArrayList<Horn> horns, IView iView) {
         mContext = c;
         inflater = LayoutInflater.from(mContext);
         this.iView = iView;
-        horns = ph;
+        this.horns = horns;
     }
 
 

@@ -34,9 +34,9 @@ public class SteeringWheelsAdapter extends BaseAdapter {
     private TextView wheelTitle;
 
 
-    public SteeringWheelsAdapter(Context c, ArrayList<Wheel> ph) {
+    public SteeringWheelsAdapter(Context c, ArrayList<Wheel> wheels) {
 
-        wheels = ph;
+        this.wheels = wheels;
         mContext = c;
         inflater = LayoutInflater.from(mContext);
     }

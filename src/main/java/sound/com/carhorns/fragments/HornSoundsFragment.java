@@ -78,7 +78,7 @@ public class HornSoundsFragment extends Fragment {
 
 
         View v = inflater.inflate(R.layout.horn_fragment, container, false);
-        GridView ph_ID = (GridView) v.findViewById(R.id.gridview);
+        GridView gridView = (GridView) v.findViewById(R.id.gridview);
 
 
         // Made through the no-argument constructor, horns is null. An empty list gives an empty
@@ -88,8 +88,8 @@ public class HornSoundsFragment extends Fragment {
         }
 
         adapter = new HornSoundAdapter(getActivity(), horns, iView);
-        ph_ID.setAdapter(adapter);
-        ph_ID.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
             @Override

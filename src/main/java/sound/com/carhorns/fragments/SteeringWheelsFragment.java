@@ -108,7 +108,7 @@ public class SteeringWheelsFragment extends Fragment {
 
 
         View v = inflater.inflate(R.layout.wheel_fragment, container, false);
-        GridView ph_ID = (GridView) v.findViewById(R.id.gridview);
+        GridView gridView = (GridView) v.findViewById(R.id.gridview);
 
         // Made through the no-argument constructor, wheels is null. An empty list gives an empty
         // grid rather than a crash.
@@ -119,10 +119,10 @@ public class SteeringWheelsFragment extends Fragment {
         // A new adapter is made with each view creation, so adapter always belongs to the current
         // grid.
         adapter = new SteeringWheelsAdapter(getActivity(), wheels);
-        ph_ID.setAdapter(adapter);// set the adapter on the gridview
+        gridView.setAdapter(adapter);// set the adapter on the gridview
 
 //"setOnItemClickListener" is an inbuilt method that is provided by the gridview
-        ph_ID.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
             @Override
