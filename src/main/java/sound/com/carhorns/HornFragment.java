@@ -181,7 +181,7 @@ public class HornFragment extends Fragment {
                 convertView = layoutInflater.inflate(R.layout.item, null);
                 // Cells are square and a third of the screen width. For example, a 1080 px wide
                 // screen gives 360 x 360 px cells, three per row.
-                if (Build.VERSION.SDK_INT > 19)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
                     convertView.setLayoutParams(new ViewGroup.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));
                 else
                     convertView.setLayoutParams(new AbsListView.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));

@@ -206,7 +206,7 @@ public class SteeringWheelFragment extends Fragment {
                 convertView = layoutInflater.inflate(R.layout.item, null);
                 // Cells are square and a third of the screen width. For example, a 720 px wide
                 // screen gives 240 x 240 px cells.
-                if (Build.VERSION.SDK_INT > 19)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
                     convertView.setLayoutParams(new ViewGroup.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));
                 else
                     convertView.setLayoutParams(new AbsListView.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));

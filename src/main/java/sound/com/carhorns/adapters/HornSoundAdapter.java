@@ -79,7 +79,7 @@ public class HornSoundAdapter extends BaseAdapter {
 
             // Either branch makes each new cell a square a third of the screen wide. For example,
             // 1080 px gives 360 × 360.
-            if (version > 19) {
+            if (version > Build.VERSION_CODES.KITKAT) {
                 convertView.setLayoutParams(new ViewGroup.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));
             } else {
                 convertView.setLayoutParams(new AbsListView.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));

@@ -73,7 +73,7 @@ public class SteeringWheelsAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item, null);
             int version = Build.VERSION.SDK_INT;
 
-            if (version > 19) {
+            if (version > Build.VERSION_CODES.KITKAT) {
                 // Each cell is a square a third of the screen width. For example, 720 px gives 240
                 // × 240.
                 convertView.setLayoutParams(new ViewGroup.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));

@@ -283,12 +283,12 @@ public class MainFragment extends Fragment {
 
         }
 
-        // -1 is RelativeLayout.TRUE. wheel and airbag are each centred in their own params.
+        // wheel and airbag are each centred in their own params.
         RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) wheel.getLayoutParams();
-        l.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        l.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         wheel.setLayoutParams(l);
         RelativeLayout.LayoutParams a = (RelativeLayout.LayoutParams) airbag.getLayoutParams();
-        a.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        a.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         airbag.setLayoutParams(a);
 
         wheel.setOnTouchListener(new View.OnTouchListener() {
