@@ -177,7 +177,6 @@ public class HornFragment extends Fragment {
 
             // if it's not recycled, initialize some attributes
             if (convertView == null) {
-                convertView = new View(mContext);
                 convertView = layoutInflater.inflate(R.layout.item, null);
                 // Cells are square and a third of the screen width. For example, a 1080 px wide
                 // screen gives 360 x 360 px cells, three per row.
@@ -222,8 +221,7 @@ public class HornFragment extends Fragment {
     public int getScreentWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
 }

@@ -37,18 +37,16 @@ public class SettingsFragment extends Fragment {
      * progress is in stream volume steps.
      */
     public void VolumeDialog(View view) {
-        TextView volumeText;
-        final SeekBar volumeControl = (SeekBar) view.findViewById(R.id.volume);
+        final SeekBar volumeControl = view.findViewById(R.id.volume);
 
         // Any exception is printed, and the seekbar is left without a listener.
         try {
-            volumeText = (TextView) view.findViewById(R.id.volume_percent);
+            final TextView volumeText = view.findViewById(R.id.volume_percent);
 
             final AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             volumeControl.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             volumeControl.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-            final TextView finalVolumeText = volumeText;
             // Percent of the stream's maximum, truncated. With a maximum of 15, progress 15 shows 100
             // and progress 7 shows 46.
             volumeText.setText("Volume: " + String.valueOf((int) (volumeControl.getProgress() * 100.0 / volumeControl.getMax())) + " %");
@@ -61,7 +59,7 @@ public class SettingsFragment extends Fragment {
 
                             // Flags 0 set the volume without showing the system volume panel.
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
-                            finalVolumeText.setText("Volume: " + String.valueOf((int) (i * 100.0 / seekBar.getMax())) + " %");
+                            volumeText.setText("Volume: " + String.valueOf((int) (i * 100.0 / seekBar.getMax())) + " %");
 
                         }
 

@@ -202,7 +202,6 @@ public class SteeringWheelFragment extends Fragment {
 
             // if it's not recycled, initialize some attributes
             if (convertView == null) {
-                convertView = new View(mContext);
                 convertView = layoutInflater.inflate(R.layout.item, null);
                 // Cells are square and a third of the screen width. For example, a 720 px wide
                 // screen gives 240 x 240 px cells.
@@ -223,7 +222,7 @@ public class SteeringWheelFragment extends Fragment {
             // Padding is in pixels on each side. A 240 px cell leaves 180 px for the wheel image.
             imageView.setPadding(30, 30, 30, 30);
 
-            wheelTitle = (TextView) convertView.findViewById(R.id.wheelTitle);
+            wheelTitle = convertView.findViewById(R.id.wheelTitle);
             wheelTitle.setText(wheels.get(position).getWheelTitle());
 
 
@@ -250,7 +249,6 @@ public class SteeringWheelFragment extends Fragment {
     public int getScreentWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 }

@@ -59,7 +59,7 @@ public class UserMainFragment extends Fragment {
 
         }
 
-        wheel = (Button) view.findViewById(R.id.button);
+        wheel = view.findViewById(R.id.button);
         wheel.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -93,7 +93,7 @@ public class UserMainFragment extends Fragment {
         // The isPlay flag of this listener decides whether the gas and brake sounds play.
         powerButton.setOnTouchListener(new MoveViewTouchListener(view, getActivity(), powerButton));
 
-        final AppCompatImageButton b_gas = (AppCompatImageButton) view.findViewById(R.id.gas);
+        final AppCompatImageButton b_gas = view.findViewById(R.id.gas);
         b_gas.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -125,7 +125,7 @@ public class UserMainFragment extends Fragment {
             }
         });
 
-        final AppCompatImageButton breaks = (AppCompatImageButton) view.findViewById(R.id.breaks);
+        final AppCompatImageButton breaks = view.findViewById(R.id.breaks);
         breaks.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -73,26 +73,24 @@ public class HornSoundAdapter extends BaseAdapter {
 
         if (convertView == null) {
             // If it's not recycled, initialize some attributes
-            convertView = new View(mContext);
             convertView = inflater.inflate(R.layout.item, null);
-            int version = Build.VERSION.SDK_INT;
 
             // Either branch makes each new cell a square a third of the screen wide. For example,
             // 1080 px gives 360 × 360.
-            if (version > Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 convertView.setLayoutParams(new ViewGroup.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));
             } else {
                 convertView.setLayoutParams(new AbsListView.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));
             }
         }
 
-        imageView = (ImageView) convertView.findViewById(R.id.ThumbnailId);
-        lock = (ImageView) convertView.findViewById(R.id.lockIconId);
+        imageView = convertView.findViewById(R.id.ThumbnailId);
+        lock = convertView.findViewById(R.id.lockIconId);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Padding is in raw pixels, not dp, so the inset looks smaller on denser screens.
         imageView.setPadding(60, 60, 60, 60);
 
-        wheelTitle = (TextView) convertView.findViewById(R.id.wheelTitle);
+        wheelTitle = convertView.findViewById(R.id.wheelTitle);
         wheelTitle.setText(horns.get(position).getHornTitle());
         imageView.setImageResource(horns.get(position).getHornThumb());
 

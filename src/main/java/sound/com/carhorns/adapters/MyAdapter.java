@@ -37,17 +37,13 @@ public class MyAdapter extends FragmentPagerAdapter {
 
         switch (position) {
             case 0:
-                MainFragment mainFragment = new MainFragment(iView, viewPager);
-                return mainFragment;
+                return new MainFragment(iView, viewPager);
             case 1:
-                SteeringWheelsFragment wheelsFragment = new SteeringWheelsFragment(myContext, iView);
-                return wheelsFragment;
+                return new SteeringWheelsFragment(myContext, iView);
             case 2:
-                HornSoundsFragment hornSoundsFragment = new HornSoundsFragment(myContext, iView);
-                return hornSoundsFragment;
+                return new HornSoundsFragment(myContext, iView);
              case 3:
-                 SettingsFragment settingsFragment = new SettingsFragment();
-                 return settingsFragment;
+                 return new SettingsFragment();
             // Positions past 3 get null, so totalTabs must not exceed 4.
             default:
                 return null;

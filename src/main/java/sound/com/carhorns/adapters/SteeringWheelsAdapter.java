@@ -69,11 +69,9 @@ public class SteeringWheelsAdapter extends BaseAdapter {
 
         if (convertView == null) {
             // If it's not recycled, initialize some attributes
-            convertView = new View(mContext);
             convertView = inflater.inflate(R.layout.item, null);
-            int version = Build.VERSION.SDK_INT;
 
-            if (version > Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 // Each cell is a square a third of the screen width. For example, 720 px gives 240
                 // × 240.
                 convertView.setLayoutParams(new ViewGroup.LayoutParams(getScreentWidth() / 3, getScreentWidth() / 3));
@@ -82,9 +80,9 @@ public class SteeringWheelsAdapter extends BaseAdapter {
             }
         }
 
-        imageView = (ImageView) convertView.findViewById(R.id.ThumbnailId);
-        lock = (ImageView) convertView.findViewById(R.id.lockIconId);
-        wheelTitle = (TextView) convertView.findViewById(R.id.wheelTitle);
+        imageView = convertView.findViewById(R.id.ThumbnailId);
+        lock = convertView.findViewById(R.id.lockIconId);
+        wheelTitle = convertView.findViewById(R.id.wheelTitle);
 
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setPadding(30, 30, 30, 30);

@@ -78,7 +78,7 @@ public class HornSoundsFragment extends Fragment {
 
 
         View v = inflater.inflate(R.layout.horn_fragment, container, false);
-        GridView gridView = (GridView) v.findViewById(R.id.gridview);
+        GridView gridView = v.findViewById(R.id.gridview);
 
 
         // Made through the no-argument constructor, horns is null. An empty list gives an empty

@@ -133,8 +133,8 @@ public class MainFragment extends Fragment {
      */
     public void naizmenicno(View parentLayout) {
 
-        final View crveno = (View) parentLayout.findViewById(R.id.crveno);
-        final View plavo = (View) parentLayout.findViewById(R.id.plavo);
+        final View crveno = parentLayout.findViewById(R.id.crveno);
+        final View plavo = parentLayout.findViewById(R.id.plavo);
 
         if (t != null)
             t.interrupt();
@@ -186,14 +186,14 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.main_fragment, container, false);
-        LinearLayoutCompat bottom_navigation = (LinearLayoutCompat) view.findViewById(R.id.bottom_navigation);
+        LinearLayoutCompat bottom_navigation = view.findViewById(R.id.bottom_navigation);
 
         context = getActivity();
 
         utilities = new Utilities(getActivity());
         gpsUtilities = new GpsUtilities(context);
 
-        speedV = (AwesomeSpeedometer) view.findViewById(R.id.speedView);
+        speedV = view.findViewById(R.id.speedView);
         // Sizes scale with screen width. At 1080 px this gives padding 135, tick text 49, speed
         // text 31 and unit text 24, using integer division.
         speedV.setPadding(getScreentWidth() / 8, getScreentWidth() / 8, getScreentWidth() / 8, getScreentWidth() / 8);
@@ -203,9 +203,9 @@ public class MainFragment extends Fragment {
         speedV.setUnitUnderSpeedText(false);
         speedV.setUnit(" km/h");
 
-        siren_layout = (LinearLayout) view.findViewById(R.id.siren_layout);
+        siren_layout = view.findViewById(R.id.siren_layout);
 
-        siren_button = (AppCompatImageButton) view.findViewById(R.id.siren_button);
+        siren_button = view.findViewById(R.id.siren_button);
         siren_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,33 +227,33 @@ public class MainFragment extends Fragment {
 
         speedometer = new Speedometer(context, speedV);
 
-        wheel = (Button) view.findViewById(R.id.button);
-        airbag = (Button) view.findViewById(R.id.airbag);
-        glass = (ImageView) view.findViewById(R.id.svetlost);
+        wheel = view.findViewById(R.id.button);
+        airbag = view.findViewById(R.id.airbag);
+        glass = view.findViewById(R.id.svetlost);
 
-        wheelLayout = (RelativeLayout) view.findViewById(R.id.wheelLayout);
+        wheelLayout = view.findViewById(R.id.wheelLayout);
 
-        lightsContainer = (LinearLayoutCompat) view.findViewById(R.id.lightContainer);
+        lightsContainer = view.findViewById(R.id.lightContainer);
 
-        b_power = (AppCompatImageButton) view.findViewById(R.id.powerButton);
-        b_GAS = (AppCompatImageButton) view.findViewById(R.id.gas);
-        b_BREAK = (AppCompatImageButton) view.findViewById(R.id.breaks);
-        b_car_lights = (AppCompatImageButton) view.findViewById(R.id.carLights);
-        b_crash = (AppCompatImageButton) view.findViewById(R.id.crash);
+        b_power = view.findViewById(R.id.powerButton);
+        b_GAS = view.findViewById(R.id.gas);
+        b_BREAK = view.findViewById(R.id.breaks);
+        b_car_lights = view.findViewById(R.id.carLights);
+        b_crash = view.findViewById(R.id.crash);
 
-        left_blink_button = (AppCompatImageButton) view.findViewById(R.id.left_blink_button);
-        left_blink_light = (AppCompatImageButton) view.findViewById(R.id.left_blink_light);
-        right_blink_light = (AppCompatImageButton) view.findViewById(R.id.right_blink_light);
-        blink_led_right = (AppCompatImageButton) view.findViewById(R.id.blink_led_right);
-        blink_led_left = (AppCompatImageButton) view.findViewById(R.id.blink_led_left);
-        right_blink_button = (AppCompatImageButton) view.findViewById(R.id.right_blink_button);
+        left_blink_button = view.findViewById(R.id.left_blink_button);
+        left_blink_light = view.findViewById(R.id.left_blink_light);
+        right_blink_light = view.findViewById(R.id.right_blink_light);
+        blink_led_right = view.findViewById(R.id.blink_led_right);
+        blink_led_left = view.findViewById(R.id.blink_led_left);
+        right_blink_button = view.findViewById(R.id.right_blink_button);
 
-        coins_collected = (TextView) view.findViewById(R.id.coins_collected);
-        level_tv = (TextView) view.findViewById(R.id.level);
+        coins_collected = view.findViewById(R.id.coins_collected);
+        level_tv = view.findViewById(R.id.level);
 
-        b_crash = (AppCompatImageButton) view.findViewById(R.id.crash);
-        key_locker = (AppCompatImageButton) view.findViewById(R.id.key);
-        hazard = (AppCompatImageButton) view.findViewById(R.id.hazard);
+        b_crash = view.findViewById(R.id.crash);
+        key_locker = view.findViewById(R.id.key);
+        hazard = view.findViewById(R.id.hazard);
 
         coins_collected.setText(utilities.getCoins()+"");
         level_tv.setText("Level: "+ ((utilities.getCoins()/1000)+1));

@@ -26,7 +26,7 @@ public class SettingsFragment extends Fragment {
 
 
         View v = inflater.inflate(R.layout.settings_fragment, container, false);
-        TextView build = (TextView) v.findViewById(R.id.buildVersion);
+        TextView build = v.findViewById(R.id.buildVersion);
         // The version text is fixed here and not read from the package.
         build.setText("App Version\n1.5.6");
 
@@ -37,11 +37,11 @@ public class SettingsFragment extends Fragment {
 
     public void VolumeDialog(View v){
 
-        SeekBar seekBar = (SeekBar) v.findViewById(R.id.volume);
+        SeekBar seekBar = v.findViewById(R.id.volume);
 
         try
         {
-            final TextView seekBarValue = (TextView)v.findViewById(R.id.volume_percent);
+            final TextView seekBarValue = v.findViewById(R.id.volume_percent);
 
             final AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             // Progress maps one-to-one to STREAM_MUSIC volume steps, from 0 to the stream's

@@ -108,7 +108,7 @@ public class SteeringWheelsFragment extends Fragment {
 
 
         View v = inflater.inflate(R.layout.wheel_fragment, container, false);
-        GridView gridView = (GridView) v.findViewById(R.id.gridview);
+        GridView gridView = v.findViewById(R.id.gridview);
 
         // Made through the no-argument constructor, wheels is null. An empty list gives an empty
         // grid rather than a crash.
