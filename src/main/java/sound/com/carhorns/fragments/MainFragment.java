@@ -220,7 +220,7 @@ public class MainFragment extends Fragment {
                     stopPlaying();
                     // Ends the flashing and leaves an unstarted blinker in t, so the next blinker
                     // click starts it.
-                    initializeThreatBlinkingLeft();
+                    initializeThreadBlinkingLeft();
                 }
             }
         });
@@ -508,7 +508,7 @@ public class MainFragment extends Fragment {
 
         // Leaves t as a created but unstarted thread, so the first blinker or hazard click finds
         // isAlive() false and starts it.
-        initializeThreatBlinkingLeft();
+        initializeThreadBlinkingLeft();
 
         left_blink_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -519,12 +519,12 @@ public class MainFragment extends Fragment {
                     t.interrupt();
                     // A Thread can be started only once, so a fresh unstarted one is prepared for
                     // the next click.
-                    initializeThreatBlinkingLeft();
+                    initializeThreadBlinkingLeft();
                     stopPlaying();
                     left_blink_button.setImageResource(R.drawable.blinker_left_button);
                     right_blink_button.setImageResource(R.drawable.blinker_right_button);
                 } else {
-                    initializeThreatBlinkingLeft();
+                    initializeThreadBlinkingLeft();
                     t.start();
                     stopPlaying();
                     mp = MediaPlayer.create(context, R.raw.blinkers);
@@ -546,13 +546,13 @@ public class MainFragment extends Fragment {
                     t.interrupt();
                     // The prepared thread is always a left one; the start branch of each button
                     // replaces it with its own side first.
-                    initializeThreatBlinkingLeft();
+                    initializeThreadBlinkingLeft();
                     stopPlaying();
                     right_blink_button.setImageResource(R.drawable.blinker_right_button);
                     left_blink_button.setImageResource(R.drawable.blinker_left_button);
                 } else {
 
-                    initializeThreatBlinkingRight();
+                    initializeThreadBlinkingRight();
                     t.start();
                     stopPlaying();
                     mp = MediaPlayer.create(context, R.raw.blinkers);
@@ -572,14 +572,14 @@ public class MainFragment extends Fragment {
 
                 if (t.isAlive()) {
                     t.interrupt();
-                    initializeThreatBlinkingLeft();
+                    initializeThreadBlinkingLeft();
                     stopPlaying();
                     right_blink_button.setImageResource(R.drawable.blinker_right_button);
                     left_blink_button.setImageResource(R.drawable.blinker_left_button);
                 } else {
                     // Hazard plays no blinkers sound up front; the per-tick clicks are its only
                     // sound.
-                    initializeThreatBlinkingHAZARD();
+                    initializeThreadBlinkingHAZARD();
                     t.start();
                 }
             }
@@ -592,7 +592,7 @@ public class MainFragment extends Fragment {
      * Prepares, but does not start, a left blinker thread in t. It first interrupts the old thread
      * and hides all four lamps so every start begins from dark.
      */
-    public void initializeThreatBlinkingLeft(){
+    public void initializeThreadBlinkingLeft(){
         // interrupt a previous thread and initialize a new one.
         if (t != null) {
             t.interrupt();
@@ -640,7 +640,7 @@ public class MainFragment extends Fragment {
             }
         };
     }
-    public void initializeThreatBlinkingRight(){
+    public void initializeThreadBlinkingRight(){
 
         // interrupt a previous thread and initialize a new one.
         if (t != null) {
@@ -692,7 +692,7 @@ public class MainFragment extends Fragment {
     /**
      * Same preparation as the single-side blinkers, but each tick flips both sides together.
      */
-    public void initializeThreatBlinkingHAZARD(){
+    public void initializeThreadBlinkingHAZARD(){
         if (t != null) {
             t.interrupt();
 
