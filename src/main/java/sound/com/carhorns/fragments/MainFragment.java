@@ -251,7 +251,6 @@ public class MainFragment extends Fragment {
         coins_collected = view.findViewById(R.id.coins_collected);
         level_tv = view.findViewById(R.id.level);
 
-        b_crash = view.findViewById(R.id.crash);
         key_locker = view.findViewById(R.id.key);
         hazard = view.findViewById(R.id.hazard);
 
